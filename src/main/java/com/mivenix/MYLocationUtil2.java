@@ -104,10 +104,11 @@ public class MYLocationUtil2 {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // The system property "shandong.baseUrl" points the app at another platform server.
         if (isTest) {
-            baseUrl = "http://203.0.113.10:16060/location/";
+            baseUrl = System.getProperty("shandong.baseUrl", "http://203.0.113.10:16060/location/");
         } else {
-            baseUrl = "http://203.0.113.10:6050";
+            baseUrl = System.getProperty("shandong.baseUrl", "http://203.0.113.10:6050");
         }
         channelCode = channel;
         getSha1(context);

@@ -1,0 +1,5 @@
+package com.mivenix.event;
+
+/** The web screen was left. */
+public class EventBrowser {
+}

@@ -1,0 +1,5 @@
+package com.mivenix.event;
+
+/** Asks for the position again. */
+public class EventLocationReLoad {
+}
