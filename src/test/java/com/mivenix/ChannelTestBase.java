@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Launches the app and plays the Dart side of "methodChannel". */
 public abstract class ChannelTestBase {
@@ -36,6 +37,12 @@ public abstract class ChannelTestBase {
                 .invokeMethod("methodChannel", method, "{\"request\":" + request + "}");
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
+    }
+
+    /** The host's part of a permission answer: the request ends, then the activity hears the answer. */
+    protected void answerPermissions(int requestCode, String[] permissions, int[] grantResults) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** Runs the main looper until the call is answered, and reads the answer. */

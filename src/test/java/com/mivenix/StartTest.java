@@ -3,9 +3,8 @@ package com.mivenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,16 @@ public class StartTest extends ChannelTestBase {
         MMKV.defaultMMKV().putString("token", "abc");
         assertEquals("abc", answer(call("commandGetValue", "{\"key\":\"token\"}")).get("result").getAsString());
         assertEquals("", answer(call("commandGetValue", "{\"key\":\"token\"}")).get("result").getAsString());
+    }
+
+    @Test
+    public void answerEchoesFollowUpAndUnknownMethodGetsNone() {
+        MMKV.defaultMMKV().putString("k", "v");
+        JsonObject answer = answer(activity.getFlutterEngine().getDartExecutor().invokeMethod("methodChannel", "commandGetValue",
+                "{\"request\":{\"key\":\"k\"},\"nextMethod\":\"viewLocation\",\"nextJsonParams\":{\"n\":1,\"list\":[true]}}"));
+        assertEquals("viewLocation", answer.get("nextMethod").getAsString());
+        assertEquals("{\"n\":1,\"list\":[true]}", answer.get("nextJsonParams").toString());
+        assertFalse(call("noSuchMethod", "{}").answered);
     }
 
     @Test

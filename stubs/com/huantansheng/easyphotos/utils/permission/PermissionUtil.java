@@ -49,8 +49,12 @@ public class PermissionUtil {
         return deniedBefore;
     }
 
-    /** onSuccess when all are granted, onShouldShow when one was denied but may be asked again, onFailed otherwise. */
+    /** onSuccess when all are granted, onShouldShow when one was denied but may be asked again, onFailed otherwise (a cancelled request too). */
     public static void onPermissionResult(Activity activity, String[] permissions, int[] grantResults, PermissionCallBack callBack) {
+        if (grantResults.length == 0) {
+            callBack.onFailed();
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults.length <= i || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
