@@ -8,6 +8,7 @@ import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mivenix.LocationShandongService;
 import com.mivenix.MainActivity;
@@ -31,7 +32,7 @@ import platform.ShandongPlatformServer;
 /**
  * Plays the Dart side: launches the app in Robolectric, sends each line of example/calls.txt
  * ("method json") on "methodChannel" and prints the answer. As the host it gives the device a GPS
- * fix and a signature, and delivers started services to the service; the Shandong platform server replacement runs
+ * fix, an id and a signature, and delivers started services to the service; the Shandong platform server replacement runs
  * on this machine. Run: mvn -q test -Dtest=DartSide -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class DartSide {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082")};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         MMKV.defaultMMKV().putString("token", "stored-by-dart");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,7 +65,7 @@ public class DartSide {
             DartExecutor.Reply reply = dart.invokeMethod("methodChannel", parts[0], "{\"request\":" + parts[1] + "}");
             for (int i = 0; i < 500 && !reply.answered; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                deliverStartedServices();
+                service = deliverStartedService(app, service);
                 Thread.sleep(10);
             }
             System.out.println(parts[0] + " -> " + (reply.answered ? reply.result : "(no answer)"));
@@ -71,12 +73,22 @@ public class DartSide {
         server.stop();
     }
 
-    private void deliverStartedServices() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(LocationShandongService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, 1);
+    /**
+     * The host's part that Robolectric leaves out: delivers the service intent the app started to
+     * the service, created on first use. Robolectric records the bind as a start too, and the app
+     * reuses one Intent, so it is delivered once.
+     */
+    public static ServiceController<LocationShandongService> deliverStartedService(Context context, ServiceController<LocationShandongService> service) {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf((android.app.Application) context.getApplicationContext()).getNextStartedService()) != null; ) {
+            intent = next;
         }
+        if (intent == null) {
+            return service;
+        }
+        if (service == null) {
+            service = Robolectric.buildService(LocationShandongService.class, intent).create();
+        }
+        return service.withIntent(intent).startCommand(0, 1);
     }
 }
