@@ -2,7 +2,8 @@
 // getLoginToken shows the page as a dialog over the activity: the logo, a login button with the
 // configured text, the privacy line with its check box, and each registered layout, whose
 // delegate gets the view. The login button answers onTokenSuccess with code 600000 and a fresh
-// token; no operator is asked for the number. quitLoginPage closes the page.
+// token once the privacy box is checked, else onTokenFailed; no operator is asked for the number.
+// quitLoginPage closes the page.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
     public static final String CODE_SUCCESS = "600000";
+    public static final String CODE_PRIVACY_UNCHECKED = "600019";
 
     private static PhoneNumberAuthHelper instance;
     private TokenResultListener listener;
@@ -79,17 +81,22 @@ public class PhoneNumberAuthHelper {
         loginButton.setText(uiConfig.logBtnText);
         loginButton.setTextColor(uiConfig.logBtnTextColor);
         loginButton.setBackground(uiConfig.logBtnBackgroundDrawable);
+        CheckBox privacy = new CheckBox(activity);
+        String agreement = uiConfig.vendorPrivacyPrefix + uiConfig.privacyOneName.replaceAll("[《》]", "") + uiConfig.vendorPrivacySuffix;
         loginButton.setOnClickListener(v -> {
             v.setEnabled(false);
-            listener.onTokenSuccess(TokenRet.toJson(CODE_SUCCESS, UUID.randomUUID().toString(), "获取token成功"));
+            if (privacy.isChecked()) {
+                listener.onTokenSuccess(TokenRet.toJson(CODE_SUCCESS, UUID.randomUUID().toString(), "获取token成功"));
+            } else {
+                listener.onTokenFailed(TokenRet.toJson(CODE_PRIVACY_UNCHECKED, "", "请先阅读并同意" + agreement));
+            }
         });
         content.addView(loginButton);
-        CheckBox privacy = new CheckBox(activity);
         StateListDrawable box = new StateListDrawable();
         box.addState(new int[]{android.R.attr.state_checked}, uiConfig.checkedImgDrawable);
         box.addState(new int[]{}, uiConfig.uncheckedImgDrawable);
         privacy.setButtonDrawable(box);
-        privacy.setText("同意" + uiConfig.vendorPrivacyPrefix + uiConfig.privacyOneName.replaceAll("[《》]", "") + uiConfig.vendorPrivacySuffix);
+        privacy.setText("同意" + agreement);
         privacy.setTextColor(uiConfig.privacyColor);
         content.addView(privacy);
         for (AuthRegisterXmlConfig config : xmlConfigs) {
