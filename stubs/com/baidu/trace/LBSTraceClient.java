@@ -16,7 +16,6 @@ public class LBSTraceClient {
     public static final int STATUS_GATHER_STARTED = 12003;
 
     private static boolean agreePrivacy;
-    private final Context context;
     private Trace trace;
     private boolean started;
     private boolean gathering;
@@ -24,7 +23,6 @@ public class LBSTraceClient {
     private int packInterval;
 
     public LBSTraceClient(Context context) throws Exception {
-        this.context = context.getApplicationContext();
     }
 
     public static void setAgreePrivacy(Context context, boolean agree) {

@@ -10,10 +10,6 @@ public class Trace {
         this.entityName = entityName;
     }
 
-    public long getServiceId() {
-        return serviceId;
-    }
-
     public String getEntityName() {
         return entityName;
     }

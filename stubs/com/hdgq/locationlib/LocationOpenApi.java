@@ -70,9 +70,4 @@ public class LocationOpenApi {
         }
         return true;
     }
-
-    /** The points reported so far for a started waybill, or null. */
-    public static synchronized List<double[]> getPoints(String waybillNo) {
-        return started.get(waybillNo);
-    }
 }

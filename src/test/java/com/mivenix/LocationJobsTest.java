@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Stored value, permissions, location and resume, as the Dart side calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,25 +57,29 @@ public class LocationJobsTest extends ChannelTestBase {
         assertEquals(0, result(call("commandLocationPermission", "{}")));
     }
 
+    /** Sends the call, checks the request code, and answers it granted, denied, and denied with a rationale. */
+    private void assertEachOutcome(String method, int requestCode, String[] permissions) {
+        DartExecutor.Reply reply = call(method, "{}");
+        assertEquals(requestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(reply.answered);
+        answerPermissions(requestCode, permissions, GRANTED);
+        assertEquals(0, result(reply));
+
+        shadowOf(activity).denyPermissions(permissions);
+        reply = call(method, "{}");
+        answerPermissions(requestCode, permissions, DENIED);
+        assertEquals(-1, result(reply));
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
+        reply = call(method, "{}");
+        answerPermissions(requestCode, permissions, DENIED);
+        assertEquals(1, result(reply));
+    }
+
     @Test
     public void locationPermissionRequestAnswersEachOutcome() {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        DartExecutor.Reply reply = call("commandLocationPermission", "{}");
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(12, request.requestCode);
-        assertFalse(reply.answered);
-        answerPermissions(12, LOCATION, GRANTED);
-        assertEquals(0, result(reply));
-
-        shadowOf(activity).denyPermissions(LOCATION);
-        reply = call("commandLocationPermission", "{}");
-        answerPermissions(12, LOCATION, DENIED);
-        assertEquals(-1, result(reply));
-
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
-        reply = call("commandLocationPermission", "{}");
-        answerPermissions(12, LOCATION, DENIED);
-        assertEquals(1, result(reply));
+        assertEachOutcome("commandLocationPermission", 12, LOCATION);
     }
 
     @Test
@@ -120,21 +123,7 @@ public class LocationJobsTest extends ChannelTestBase {
 
     @Test
     public void storagePermissionAnswersEachOutcome() {
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        DartExecutor.Reply reply = call("viewPermissionStorage", "{}");
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        answerPermissions(2, storage, GRANTED);
-        assertEquals(0, result(reply));
-
-        shadowOf(activity).denyPermissions(storage);
-        reply = call("viewPermissionStorage", "{}");
-        answerPermissions(2, storage, DENIED);
-        assertEquals(-1, result(reply));
-
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
-        reply = call("viewPermissionStorage", "{}");
-        answerPermissions(2, storage, DENIED);
-        assertEquals(1, result(reply));
+        assertEachOutcome("viewPermissionStorage", 2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
     @Test

@@ -1,27 +1,15 @@
-// Stand-in for OkGo (not served on Maven Central), over OkHttp: one answer: its status code and body,
-// or the exception of a failed connection.
+// Stand-in for OkGo (not served on Maven Central), over OkHttp: one answer's body, null when the
+// connection failed.
 package com.lzy.okgo.model;
 
 public class Response<T> {
-    private final int code;
     private final T body;
-    private final Throwable exception;
 
-    public Response(int code, T body, Throwable exception) {
-        this.code = code;
+    public Response(T body) {
         this.body = body;
-        this.exception = exception;
-    }
-
-    public int code() {
-        return code;
     }
 
     public T body() {
         return body;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -62,13 +62,13 @@ public class PostRequest<T> {
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onError(new Response<>(-1, null, e)));
+                main.post(() -> callback.onError(new Response<>(null)));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String text = response.body() == null ? null : response.body().string();
-                Response<String> answer = new Response<>(response.code(), text, null);
+                Response<String> answer = new Response<>(text);
                 main.post(() -> {
                     if (response.isSuccessful()) {
                         callback.onSuccess(answer);

@@ -12,14 +12,6 @@ public class EventLocationShandongUpload {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
     public String getMessage() {
         return message;
     }
