@@ -36,6 +36,7 @@ public class LocationShandongService extends Service {
 
     private HandlerThread handlerThread;
     private Handler handler;
+    private String shipmentNo, plateNo, driverIDNo;
 
     @Override
     public void onCreate() {
@@ -58,9 +59,9 @@ public class LocationShandongService extends Service {
         if(intent==null){
             return super.onStartCommand(intent, flags, startId);
         }
-        String shipmentNo=intent.getStringExtra(KEY_SHIPMENTNO);
-        String plateNo=intent.getStringExtra(KEY_PLATENO);
-        String driverIDNo=intent.getStringExtra(KEY_DRIVERIDNO);
+        shipmentNo=intent.getStringExtra(KEY_SHIPMENTNO);
+        plateNo=intent.getStringExtra(KEY_PLATENO);
+        driverIDNo=intent.getStringExtra(KEY_DRIVERIDNO);
         if(periodicTask==null){
             periodicTask = () -> {
                 Log.e(TAG, "send_upload:"+periodicTaskRunning);
@@ -82,6 +83,7 @@ public class LocationShandongService extends Service {
                         EventBus.getDefault().post(eventLocationShandongUpload);
                     }
                 });
+                handler.removeCallbacks(periodicTask);
                 handler.postDelayed(periodicTask, taskTicker);
             };
         }

@@ -186,7 +186,7 @@ public class MYLocationUtil2 {
                 }
                 @Override
                 public void onError(String errCode, String errMsg) {
-
+                    onResultListener.onFailure(errCode, errMsg);
                 }
             });
         } else {
@@ -215,8 +215,11 @@ public class MYLocationUtil2 {
                                 result.put("deviceMac", androidId);
                                 onResultListener.onSuccess(result);
                             } else {
+                                expireTime = 0;//上报失败，下次重新获取令牌
                                 if ("01000".equals(jsonObject.getString("errCode"))) {//未获取到令牌
                                     onResultListener.onFailure("01000", "errCode");
+                                } else {
+                                    onResultListener.onFailure(jsonObject.getString("errCode"), jsonObject.optString("errMsg"));
                                 }
                             }
                         } catch (Exception e3) {
@@ -244,7 +247,7 @@ public class MYLocationUtil2 {
             @Override
             public void onSuccess(String result) {
                 try {
-                    System.out.println("====>onSuccess" + result);
+                    System.out.println("====>onSuccess");
                     JSONObject jsonObject = new JSONObject(result);
                     if ("success".equals(jsonObject.getString("state"))) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("body");
@@ -260,7 +263,6 @@ public class MYLocationUtil2 {
                     }
                 } catch (JSONException e) {
                     httpCallBack.onError("", e.toString());
-                    throw new RuntimeException(e);
                 }
             }
 
@@ -274,7 +276,7 @@ public class MYLocationUtil2 {
 
     private static String encry(String content) {
         String sm4Key = token;
-        System.out.println("content 原==>" + content);
+        System.out.println("content 原==>" + content.length() + " chars");
         // 使用加密密钥创建SM4加密算法的实例
         SM4Utils sm4 = new SM4Utils();
         sm4.secretKey = sm4Key;
@@ -325,10 +327,10 @@ public class MYLocationUtil2 {
         headers.put("packageName", packageName);
         headers.put("deviceMac", androidId);
         headers.put("SHA1", sha1);
+        System.out.println("headers==>" + headers.toString());
         if (token.length() > 0) {
             headers.put("token", token);
         }
-        System.out.println("headers==>" + headers.toString());
         System.out.println("packageName ==>" + packageName);
         System.out.println("sha1 ==>" + sha1);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
@@ -347,7 +349,7 @@ public class MYLocationUtil2 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        System.out.println("onSuccess=====>" + response.body().toString());
+                        System.out.println("onSuccess=====>" + url);
                         httpCallBack.onSuccess(response.body());
                     }
 

@@ -379,9 +379,13 @@ public class MainActivity extends FlutterActivity {
                 break;
             case "commandLogout":
                 // Logout stops both the Shandong upload service and the location service. Later
-                // viewUpload calls then start from a null intent again.
+                // viewUpload calls then start from a null intent and a new location service again.
                 if (shandongSendServiceIntent != null) {
                     stopService(shandongSendServiceIntent);
+                    if (isBound) {
+                        unbindService(connection);
+                        isBound = false;
+                    }
                     shandongSendServiceIntent = null;
                 }
                 if(mLocationService != null){
@@ -582,6 +586,10 @@ public class MainActivity extends FlutterActivity {
      * 上传
      */
     private void viewUpload(ReqLocationUploadDTO reqLocationUploadDTO) {
+        if (mLocationService == null) {
+            mLocationService = new LocationService(this, "LocationService");
+            mLocationService.onCreate();
+        }
         try {
             // The request JSON travels as the event extra through EventLocationChange. There the
             // new coordinates are added and it is handed to mLocationService.
@@ -597,7 +605,7 @@ public class MainActivity extends FlutterActivity {
      */
     private void viewUploadShandong(ReqShandongLocationUploadDTO reqLocationUploadDTO) {
         // The intent is created only in the auth success callback. Until that callback has run,
-        // every branch of the switch below sends nothing.
+        // every branch of the switch below sends nothing; an auth failure answers its code.
         if (shandongSendServiceIntent == null) {
             MYLocationUtil2.auth(this, Objects.equals("debug",reqLocationUploadDTO.getAuthInfo().getEnvironment()),
                     reqLocationUploadDTO.getAuthInfo().getChannelCode(), new OnResultListener() {
@@ -611,7 +619,10 @@ public class MainActivity extends FlutterActivity {
 
                         @Override
                         public void onFailure(String s, String s1) {
-
+                            MethodChannel.Result result = mResults.remove("viewUpload");
+                            if (result != null) {
+                                result.success(mGson.toJson(mResDTO.get("viewUpload").setResult(s)));
+                            }
                         }
                     });
         }
@@ -882,6 +893,7 @@ public class MainActivity extends FlutterActivity {
         LocationClient locationClient = new LocationClient(getApplicationContext());
         //注册监听函数
         locationClient.registerLocationListener(location -> {
+            locationClient.stop();
             Log.i(TAG, StrUtil.format("LocationListener location={} ", location.toString()));
 
             // Double.toString gives the shortest decimal form before truncating. For example,
@@ -1019,7 +1031,7 @@ public class MainActivity extends FlutterActivity {
             throw new RuntimeException(e);
         }
 
-        if(reqUpgradeDTO.isNeedTips()){
+        if(reqUpgradeDTO.isNeedTips() && StrUtil.equals(versionName, packInfo.versionName)){
             Toast.makeText(this, "当前版本已经是最新版本", Toast.LENGTH_SHORT).show();
         }
 
@@ -1413,13 +1425,15 @@ public class MainActivity extends FlutterActivity {
             //地理编码查询结果回调函数
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
-                // A null result or a missing location answers resultCode -1. The entry is read
-                // with get, so it stays in mResults.
+                // A null result, a missing location or a search error answers resultCode -1. The
+                // entry is read with get, so it stays in mResults.
                 if (result == null || result.getLocation() == null) {
                     ResBaseDTO dto = mResDTO.get("viewReverseGeoCoder").setResultCode(-1);
                     mResults.get("viewReverseGeoCoder").success(mGson.toJson(dto));
                 } else {
                     if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                        ResBaseDTO dto = mResDTO.get("viewReverseGeoCoder").setResultCode(-1);
+                        mResults.get("viewReverseGeoCoder").success(mGson.toJson(dto));
                     } else {
                         double latitude = result.getLocation().latitude;
                         double longitude = result.getLocation().longitude;
