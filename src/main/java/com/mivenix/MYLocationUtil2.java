@@ -39,11 +39,7 @@ public class MYLocationUtil2 {
         @Override
         public void onReceiveLocation(BDLocation location) {
             locationClient.stop();
-            double bdlat = location.getLatitude();
-            double bdLon = location.getLongitude();
-            double sdkLon = bdLon;
-            double sdkLat = bdlat;
-            postLocation(sdkLon, sdkLat, onResultListener);
+            postLocation(location.getLongitude(), location.getLatitude(), onResultListener);
         }
     }
 
@@ -198,15 +194,15 @@ public class MYLocationUtil2 {
                 deviceData.put("type", type);
                 deviceData.put("sdkLon", sdkLon);
                 deviceData.put("sdkLat", sdkLat);
-                String data = encry(deviceData.toString());
-                JSONObject data3 = new JSONObject();
-                data3.put("encryptedParameters", data);
-                sendDataHttp("/api/sdk/location/data", data3, new HttpCallBack() {
+                String encryptedParameters = encrypt(deviceData.toString());
+                JSONObject parameters = new JSONObject();
+                parameters.put("encryptedParameters", encryptedParameters);
+                sendDataHttp("/api/sdk/location/data", parameters, new HttpCallBack() {
                     @Override
-                    public void onSuccess(String result2) {
-                        System.out.println("/api/sdk/location/data onSuccess result:" + result2);
+                    public void onSuccess(String response) {
+                        System.out.println("/api/sdk/location/data onSuccess result:" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(result2);
+                            JSONObject jsonObject = new JSONObject(response);
                             if ("success".equals(jsonObject.getString("state"))) {
                                 Map<String, String> result = new HashMap<>();
                                 result.put("data", "上报成功");
@@ -222,8 +218,8 @@ public class MYLocationUtil2 {
                                     onResultListener.onFailure(jsonObject.getString("errCode"), jsonObject.optString("errMsg"));
                                 }
                             }
-                        } catch (Exception e3) {
-                            onResultListener.onFailure("-10000", e3.getMessage());
+                        } catch (Exception e) {
+                            onResultListener.onFailure("-10000", e.getMessage());
                         }
                     }
 
@@ -233,8 +229,8 @@ public class MYLocationUtil2 {
                         onResultListener.onFailure(errCode, errMsg);
                     }
                 });
-            } catch (Exception e3) {
-                onResultListener.onFailure("-20000", e3.getMessage());
+            } catch (Exception e) {
+                onResultListener.onFailure("-20000", e.getMessage());
             }
         }
     }
@@ -250,12 +246,11 @@ public class MYLocationUtil2 {
                     System.out.println("====>onSuccess");
                     JSONObject jsonObject = new JSONObject(result);
                     if ("success".equals(jsonObject.getString("state"))) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("body");
-                        long tokenExpireTime = jsonObject2.getLong("expiresIn");
+                        JSONObject body = jsonObject.getJSONObject("body");
+                        long tokenExpireTime = body.getLong("expiresIn");
                         expireTime = (System.currentTimeMillis() / 1000) + tokenExpireTime;
                         System.out.println("====>expireTime" + expireTime);
-                        String token = jsonObject2.getString("token");
-                        httpCallBack.onSuccess(token);
+                        httpCallBack.onSuccess(body.getString("token"));
                     } else {
                         String errCode = jsonObject.getString("code");
                         String errMsg = jsonObject.getString("errMsg");
@@ -274,12 +269,11 @@ public class MYLocationUtil2 {
         });
     }
 
-    private static String encry(String content) {
-        String sm4Key = token;
+    private static String encrypt(String content) {
         System.out.println("content 原==>" + content.length() + " chars");
         // 使用加密密钥创建SM4加密算法的实例
         SM4Utils sm4 = new SM4Utils();
-        sm4.secretKey = sm4Key;
+        sm4.secretKey = token;
         sm4.hexString = true;
         System.out.println("ECB模式加密");
         String cipherText = sm4.encryptData_ECB(content);
@@ -289,8 +283,7 @@ public class MYLocationUtil2 {
 
     private static String getUniqueId(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
-            String aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return aid;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             return System.currentTimeMillis() + "";
         }
@@ -303,7 +296,7 @@ public class MYLocationUtil2 {
             Signature[] signatures = packageInfo.signatures;
             // 签名信息
             Signature signature = signatures[0];
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA1");
+            MessageDigest md = MessageDigest.getInstance("SHA1");
             md.update(signature.toByteArray());
             byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
@@ -334,18 +327,18 @@ public class MYLocationUtil2 {
         System.out.println("packageName ==>" + packageName);
         System.out.println("sha1 ==>" + sha1);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body2 = null;
+        RequestBody body = null;
         if (data != null) {
-            body2 = RequestBody.create(mediaType, data.toString());
+            body = RequestBody.create(mediaType, data.toString());
         } else {
-            body2 = RequestBody.create(mediaType, new JSONObject().toString());
+            body = RequestBody.create(mediaType, new JSONObject().toString());
         }
 
         OkGo.<String>post(baseUrl + url)
                 .cacheKey("cachePostKey")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers(headers)
-                .upRequestBody(body2)
+                .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
