@@ -71,16 +71,14 @@ public class LocationShandongService extends Service {
                 MYLocationUtil2.send(shipmentNo,plateNo,driverIDNo,new OnResultListener() {
                     @Override
                     public void onFailure(String code, String errMsg) {
-                        Log.e("LocationShandongService", "viewStartUpload send onFailure:"+ code+","+errMsg);
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(3, false, code);
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        Log.e(TAG, "viewStartUpload send onFailure:"+ code+","+errMsg);
+                        EventBus.getDefault().post(new EventLocationShandongUpload(3, false, code));
                     }
 
                     @Override
                     public void onSuccess(Map<String, String> result) {
-                        Log.e("LocationShandongService", "viewStartUpload send onSuccess:"+ mGson.toJson(result));
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(3, true, mGson.toJson(result));
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        Log.e(TAG, "viewStartUpload send onSuccess:"+ mGson.toJson(result));
+                        EventBus.getDefault().post(new EventLocationShandongUpload(3, true, mGson.toJson(result)));
                     }
                 });
                 handler.removeCallbacks(periodicTask);
@@ -95,17 +93,15 @@ public class LocationShandongService extends Service {
                 MYLocationUtil2.start(shipmentNo,plateNo,driverIDNo,new OnResultListener() {
                     @Override
                     public void onFailure(String code, String errMsg) {
-                        Log.e("LocationShandongService", "viewStartUpload start onFailure:"+ code+","+errMsg);
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(1, false, code);
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        Log.e(TAG, "viewStartUpload start onFailure:"+ code+","+errMsg);
+                        EventBus.getDefault().post(new EventLocationShandongUpload(1, false, code));
                     }
 
                     @Override
                     public void onSuccess(Map<String, String> result) {
-                        Log.e("LocationShandongService", "viewStartUpload start onSuccess:" + mGson.toJson(result));
+                        Log.e(TAG, "viewStartUpload start onSuccess:" + mGson.toJson(result));
                         handler.postDelayed(periodicTask, taskTicker);
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(1, true, mGson.toJson(result));
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        EventBus.getDefault().post(new EventLocationShandongUpload(1, true, mGson.toJson(result)));
                     }
                 });
                 break;
@@ -120,16 +116,14 @@ public class LocationShandongService extends Service {
                 MYLocationUtil2.stop(shipmentNo,plateNo,driverIDNo,new OnResultListener() {
                     @Override
                     public void onFailure(String code, String errMsg) {
-                        Log.e("LocationShandongService", "viewStartUpload stop onFailure:"+ code+","+errMsg);
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(5, false, code);
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        Log.e(TAG, "viewStartUpload stop onFailure:"+ code+","+errMsg);
+                        EventBus.getDefault().post(new EventLocationShandongUpload(5, false, code));
                     }
 
                     @Override
                     public void onSuccess(Map<String, String> result) {
-                        Log.e("LocationShandongService", "viewStartUpload stop onSuccess:"+ mGson.toJson(result));
-                        EventLocationShandongUpload eventLocationShandongUpload = new EventLocationShandongUpload(5, true, mGson.toJson(result));
-                        EventBus.getDefault().post(eventLocationShandongUpload);
+                        Log.e(TAG, "viewStartUpload stop onSuccess:"+ mGson.toJson(result));
+                        EventBus.getDefault().post(new EventLocationShandongUpload(5, true, mGson.toJson(result)));
                     }
                 });
                 break;

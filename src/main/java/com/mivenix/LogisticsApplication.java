@@ -71,11 +71,9 @@ public class LogisticsApplication extends Application {
             public void onStopTraceCallback(int status, String message) {
                 Log.e(TAG, StrUtil.format("onStopTraceCallback params code={},s={}", status, message) + ")");
                 if (0 == status) {
-                    EventTraceChange eventTraceChange = new EventTraceChange(1, true, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(1, true, message));
                 } else {
-                    EventTraceChange eventTraceChange = new EventTraceChange(1, false, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(1, false, message));
                 }
             }
 
@@ -84,11 +82,9 @@ public class LogisticsApplication extends Application {
             public void onStartGatherCallback(int status, String message) {
                 Log.e(TAG, StrUtil.format("onStartGatherCallback params code={},s={}", status, message) + ")");
                 if (0 == status || 12003 == status) {
-                    EventTraceChange eventTraceChange = new EventTraceChange(0, true, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(0, true, message));
                 } else {
-                    EventTraceChange eventTraceChange = new EventTraceChange(0, false, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(0, false, message));
                 }
             }
 
@@ -97,11 +93,9 @@ public class LogisticsApplication extends Application {
             public void onStopGatherCallback(int status, String message) {
                 Log.e(TAG, StrUtil.format("onStopGatherCallback params code={},s={}", status, message) + ")");
                 if (0 == status) {
-                    EventTraceChange eventTraceChange = new EventTraceChange(1, true, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(1, true, message));
                 } else {
-                    EventTraceChange eventTraceChange = new EventTraceChange(1, false, message);
-                    EventBus.getDefault().post(eventTraceChange);
+                    EventBus.getDefault().post(new EventTraceChange(1, false, message));
                 }
             }
 
@@ -111,17 +105,17 @@ public class LogisticsApplication extends Application {
             }
 
             @Override
-            public void onBindServiceCallback(int i, String s) {
+            public void onBindServiceCallback(int status, String message) {
 
             }
 
             @Override
-            public void onInitBOSCallback(int i, String s) {
+            public void onInitBOSCallback(int status, String message) {
 
             }
 
             @Override
-            public void onTraceDataUploadCallBack(int i, String s, int i1, int i2) {
+            public void onTraceDataUploadCallBack(int status, String message, int total, int success) {
 
             }
         };
