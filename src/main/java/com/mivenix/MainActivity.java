@@ -254,12 +254,12 @@ public class MainActivity extends FlutterActivity {
         ReqBaseDTO reqBaseDTO = null;
         if(arguments != null) {
             try {
-                JSONObject requestDTO = new JSONObject(arguments.toString());
+                JSONObject argumentsJson = new JSONObject(arguments.toString());
                 // Gson builds the envelope. The request is then copied from the org.json object,
                 // so handlers get it as a JSONObject. getJSONObject throws when "request" is
                 // missing, and the catch only logs the exception.
-                reqBaseDTO = mGson.fromJson(requestDTO.toString(),ReqBaseDTO.class);
-                reqBaseDTO.setRequest(requestDTO.getJSONObject("request"));
+                reqBaseDTO = mGson.fromJson(argumentsJson.toString(),ReqBaseDTO.class);
+                reqBaseDTO.setRequest(argumentsJson.getJSONObject("request"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -603,12 +603,12 @@ public class MainActivity extends FlutterActivity {
     /**
      * 山东上传
      */
-    private void viewUploadShandong(ReqShandongLocationUploadDTO reqLocationUploadDTO) {
+    private void viewUploadShandong(ReqShandongLocationUploadDTO reqShandongLocationUploadDTO) {
         // The intent is created only in the auth success callback. Until that callback has run,
         // every branch of the switch below sends nothing; an auth failure answers its code.
         if (shandongSendServiceIntent == null) {
-            MYLocationUtil2.auth(this, Objects.equals("debug",reqLocationUploadDTO.getAuthInfo().getEnvironment()),
-                    reqLocationUploadDTO.getAuthInfo().getChannelCode(), new OnResultListener() {
+            MYLocationUtil2.auth(this, Objects.equals("debug",reqShandongLocationUploadDTO.getAuthInfo().getEnvironment()),
+                    reqShandongLocationUploadDTO.getAuthInfo().getChannelCode(), new OnResultListener() {
                         @Override
                         public void onSuccess(Map<String, String> map) {
                             shandongSendServiceIntent = new Intent(MainActivity.this, LocationShandongService.class);
@@ -618,16 +618,16 @@ public class MainActivity extends FlutterActivity {
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
+                        public void onFailure(String code, String errMsg) {
                             MethodChannel.Result result = mResults.remove("viewUpload");
                             if (result != null) {
-                                result.success(mGson.toJson(mResDTO.get("viewUpload").setResult(s)));
+                                result.success(mGson.toJson(mResDTO.get("viewUpload").setResult(code)));
                             }
                         }
                     });
         }
-        String type = reqLocationUploadDTO.getType();
-        ReqShandongLocationUploadDTO.WaybillInfo waybillInfo = reqLocationUploadDTO.getWaybillInfo();
+        String type = reqShandongLocationUploadDTO.getType();
+        ReqShandongLocationUploadDTO.WaybillInfo waybillInfo = reqShandongLocationUploadDTO.getWaybillInfo();
         String shipmentNo = waybillInfo.getShipmentNo();
         String plateNo = waybillInfo.getPlateNo();
         String driverIDNo = waybillInfo.getDriverIDNo();
@@ -753,8 +753,8 @@ public class MainActivity extends FlutterActivity {
      * 山东上传结果
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventLocationShandongUpload eventLocationUpload) {
-        if (eventLocationUpload == null) {
+    public void onMessageEvent(EventLocationShandongUpload eventLocationShandongUpload) {
+        if (eventLocationShandongUpload == null) {
             return;
         }
         // Answers with the message only, with no success check.
@@ -762,7 +762,7 @@ public class MainActivity extends FlutterActivity {
         if (result == null) {
             return;
         }
-        ResBaseDTO dto = mResDTO.get("viewUpload").setResult(eventLocationUpload.getMessage());
+        ResBaseDTO dto = mResDTO.get("viewUpload").setResult(eventLocationShandongUpload.getMessage());
         result.success(mGson.toJson(dto));
     }
 
@@ -838,7 +838,7 @@ public class MainActivity extends FlutterActivity {
         if (eventTraceChange.isSuccess()) {
             result.success(mGson.toJson(new ResBaseDTO().setResult(eventTraceChange.getMessage())));
             if (eventTraceChange.getAction() == 0) {
-                registerPowerRecePoiver();
+                registerPowerReceiver();
             } else if (eventTraceChange.getAction() == 1) {
                 unregisterPowerReceiver();
             }
@@ -857,8 +857,8 @@ public class MainActivity extends FlutterActivity {
     /**
      * 打开默认浏览器
      */
-    private void openWebPage(String content) {
-        Uri webpageUri = Uri.parse(content);
+    private void openWebPage(String url) {
+        Uri webpageUri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, webpageUri);
         startActivity(intent);
     }
@@ -910,13 +910,13 @@ public class MainActivity extends FlutterActivity {
             String street = location.getStreet();
             String streetNumber = location.getStreetNumber();
             // A null part is concatenated as the text "null".
-            String address2 = country + province + city + district + street + streetNumber;
+            String address = country + province + city + district + street + streetNumber;
 
             MethodChannel.Result result = mResults.remove("viewLocation");
             if (result != null) {
                 // ResLocationDTO takes longitude before latitude, the same order used in the
                 // geocode listener.
-                result.success(mGson.toJson(mResDTO.get("viewLocation").setResult(new ResLocationDTO(longitude, latitude, location.getAdCode(), address2))));
+                result.success(mGson.toJson(mResDTO.get("viewLocation").setResult(new ResLocationDTO(longitude, latitude, location.getAdCode(), address))));
             }
         });
         //配置定位参数
@@ -1141,9 +1141,9 @@ public class MainActivity extends FlutterActivity {
     public void sdkInit(String sdkInfo) {
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Only code "600000" answers with the token. Other codes reaching this
                     // callback are not answered here.
                     if ("600000".equals(tokenRet.getCode())) {
@@ -1164,10 +1164,10 @@ public class MainActivity extends FlutterActivity {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     Toast.makeText(getActivity(), tokenRet.getMsg(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1192,19 +1192,19 @@ public class MainActivity extends FlutterActivity {
     public static boolean hasSimCard(Context context) {
         // Returns false only for SIM_STATE_ABSENT or SIM_STATE_UNKNOWN. Any other state, including
         // locked ones, counts as having a SIM.
-        TelephonyManager manager = (TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         //获取当前的SIM卡的状态
-        int SIMState = manager.getSimState();
+        int simState = manager.getSimState();
         boolean result = true;
-        if (SIMState == TelephonyManager.SIM_STATE_ABSENT
-                ||SIMState == TelephonyManager.SIM_STATE_UNKNOWN) {
+        if (simState == TelephonyManager.SIM_STATE_ABSENT
+                ||simState == TelephonyManager.SIM_STATE_UNKNOWN) {
             result = false; // 没有SIM卡
         }
         Log.d("try",result?"有SIM卡":"无SIM卡");
         return result;
     }
 
-    private void registerPowerRecePoiver() {
+    private void registerPowerReceiver() {
         // Created once and then registered again on every successful start action.
         if (trackReceiver == null) {
             trackReceiver = new TrackReceiver(this);
